@@ -1,10 +1,14 @@
 package net.galrator.ships;
 
+import com.mojang.blaze3d.vertex.PoseStack;
+import com.talhanation.smallships.client.renderer.entity.ShipRenderer;
 import com.talhanation.smallships.world.entity.ship.CogEntity;
+import com.talhanation.smallships.world.entity.ship.Ship;
 
 import net.galrator.ships.events.ShipOwnershipEvents;
 import net.galrator.ships.ownership.ClientShipOwnership;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.renderer.RecordingBufferSource;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.common.MinecraftForge;
@@ -44,6 +48,12 @@ final class TestWorld {
         crew.addMember(player.m_20148_());
         factions.addCrew(crew);
         return player;
+    }
+
+    static RecordingBufferSource render(Ship ship) {
+        RecordingBufferSource buffers = new RecordingBufferSource();
+        new ShipRenderer().render(ship, 0, 0, new PoseStack(), buffers, 0xF000F0);
+        return buffers;
     }
 
     /** The client's copy of a server ship, as a spawn packet makes it. */
