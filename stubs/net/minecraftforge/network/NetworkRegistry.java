@@ -11,6 +11,6 @@ public final class NetworkRegistry {
     private NetworkRegistry() {}
 
     public static SimpleChannel newSimpleChannel(ResourceLocation name, Supplier<String> version, Predicate<String> clientAccepts, Predicate<String> serverAccepts) {
-        return new SimpleChannel(version, clientAccepts, serverAccepts);
+        return new SimpleChannel();
     }
 }

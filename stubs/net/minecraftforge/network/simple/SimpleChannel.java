@@ -7,7 +7,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BiConsumer;
 import java.util.function.Function;
-import java.util.function.Predicate;
 import java.util.function.Supplier;
 
 import net.minecraft.network.FriendlyByteBuf;
@@ -17,14 +16,8 @@ import net.minecraftforge.network.PacketDistributor;
 public class SimpleChannel {
     private record Message<M>(int id, BiConsumer<M, FriendlyByteBuf> encoder, Function<FriendlyByteBuf, M> decoder, BiConsumer<M, Supplier<NetworkEvent.Context>> handler) {}
     private final Map<Class<?>, Message<?>> messages = new HashMap<>();
-    private final boolean connected;
     /** Every target sent to, in order. */
     public final List<PacketDistributor.PacketTarget> sent = new ArrayList<>();
-
-    /** The one client connects when each side accepts the other's version. */
-    public SimpleChannel(Supplier<String> version, Predicate<String> clientAccepts, Predicate<String> serverAccepts) {
-        this.connected = clientAccepts.test(version.get()) && serverAccepts.test(version.get());
-    }
 
     /** Refuses a second message under one id. */
     public <M> void registerMessage(int id, Class<M> type, BiConsumer<M, FriendlyByteBuf> encoder, Function<FriendlyByteBuf, M> decoder, BiConsumer<M, Supplier<NetworkEvent.Context>> handler) {
@@ -41,7 +34,6 @@ public class SimpleChannel {
         Message<M> message = (Message<M>) messages.get(packet.getClass());
         if (message == null) throw new IllegalArgumentException("Unregistered message " + packet.getClass());
         sent.add(target);
-        if (!connected) return;
         FriendlyByteBuf buf = new FriendlyByteBuf();
         message.encoder().accept(packet, buf);
         NetworkEvent.Context context = new NetworkEvent.Context();

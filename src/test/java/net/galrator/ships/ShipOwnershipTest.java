@@ -1,6 +1,7 @@
 package net.galrator.ships;
 
 import static net.galrator.ships.network.ShipNetwork.CHANNEL;
+import static net.minecraftforge.common.MinecraftForge.EVENT_BUS;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -23,7 +24,6 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.vehicle.Boat;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
-import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.EntityMountEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
@@ -40,12 +40,22 @@ class ShipOwnershipTest {
     private final TestWorld world = new TestWorld();
     private final CogEntity ship = new CogEntity(world.server);
     private final CogEntity copy = world.copy(ship);
+    private final int sent = CHANNEL.sent.size();
+
+    private List<PacketDistributor.PacketTarget> sentSince() {
+        return CHANNEL.sent.subList(sent, CHANNEL.sent.size());
+    }
+
+    private static ShipOwnershipPacket packet(CogEntity ship, String crew) {
+        CompoundTag tag = new CompoundTag();
+        tag.m_128359_("CrewName", crew);
+        return new ShipOwnershipPacket(ship.m_19879_(), tag);
+    }
 
     @Test
     void boardingPirateClaimsTheShipAndItsClientCopyGetsTheCrewFlag() {
         JollyRoger flag = new JollyRoger(0xFF000000, 0xFFFFFFFF);
         ServerPlayer pirate = world.pirate(flag);
-        int sent = CHANNEL.sent.size();
         ship.m_6096_(pirate, InteractionHand.MAIN_HAND);
 
         assertSame(ship, pirate.getVehicle());
@@ -53,19 +63,19 @@ class ShipOwnershipTest {
         assertEquals(ModFactions.PIRATE.get().getRegistryName(), ShipOwnership.getFactionId(copy));
         assertEquals("Straw Hats", ShipOwnership.getCrewName(copy));
         assertEquals(flag.write(), ShipOwnership.getJollyRoger(copy));
-        assertEquals(List.of(PacketDistributor.TRACKING_ENTITY.with(() -> ship), PacketDistributor.PLAYER.with(() -> pirate)), CHANNEL.sent.subList(sent, CHANNEL.sent.size()));
+        assertEquals(List.of(PacketDistributor.TRACKING_ENTITY.with(() -> ship), PacketDistributor.PLAYER.with(() -> pirate)), sentSince());
     }
 
     @Test
     void marineAndFactionlessPlayersClaimWithoutCrewOrFlag() {
-        ship.m_6096_(world.player(ModFactions.MARINE.get()), InteractionHand.MAIN_HAND);
+        world.player(ModFactions.MARINE.get()).startRiding(ship);
         assertEquals(ModFactions.MARINE.get().getRegistryName(), ShipOwnership.getFactionId(copy));
         assertEquals("", ShipOwnership.getCrewName(copy));
         assertFalse(ShipOwnership.hasJollyRoger(copy));
 
         CogEntity other = new CogEntity(world.server);
         ServerPlayer nobody = world.player(null);
-        other.m_6096_(nobody, InteractionHand.MAIN_HAND);
+        nobody.startRiding(other);
         assertTrue(ShipOwnership.isOwner(other, nobody));
         assertFalse(ShipOwnership.hasFaction(other));
     }
@@ -73,18 +83,15 @@ class ShipOwnershipTest {
     @Test
     void onlyAServerPlayerStartingToRideAServerShipClaimsItAndTheFirstClaimWins() {
         ServerPlayer player = world.player(null);
-        MinecraftForge.EVENT_BUS.post(new EntityMountEvent(player, ship, world.server, false));
+        EVENT_BUS.post(new EntityMountEvent(player, ship, world.server, false));
         EntityMountEvent cancelled = new EntityMountEvent(player, ship, world.server, true);
         cancelled.setCanceled(true);
-        MinecraftForge.EVENT_BUS.post(cancelled);
+        EVENT_BUS.post(cancelled);
         new Player(world.server).startRiding(ship);
-        assertFalse(ShipOwnership.isClaimed(ship));
-
-        int sent = CHANNEL.sent.size();
         player.startRiding(new Boat(world.server));
         assertFalse(ShipOwnership.claim(copy, player));
-        assertEquals(sent, CHANNEL.sent.size());
-        assertFalse(ShipOwnership.isClaimed(copy));
+        assertFalse(ShipOwnership.isClaimed(ship) || ShipOwnership.isClaimed(copy));
+        assertEquals(List.of(), sentSince());
 
         player.startRiding(ship);
         world.player(ModFactions.MARINE.get()).startRiding(ship);
@@ -94,62 +101,54 @@ class ShipOwnershipTest {
     @Test
     void aNewTrackerIsSentTheOwnershipOfClaimedShipsOnly() {
         ServerPlayer tracker = world.player(null);
-        int sent = CHANNEL.sent.size();
-        MinecraftForge.EVENT_BUS.post(new PlayerEvent.StartTracking(tracker, ship));
-        assertEquals(sent, CHANNEL.sent.size());
+        EVENT_BUS.post(new PlayerEvent.StartTracking(tracker, ship));
+        assertEquals(List.of(), sentSince());
 
-        ShipOwnership.claim(ship, world.player(ModFactions.MARINE.get()));
-        MinecraftForge.EVENT_BUS.post(new PlayerEvent.StartTracking(tracker, ship));
-        assertEquals(List.of(PacketDistributor.PLAYER.with(() -> tracker)), CHANNEL.sent.subList(sent, CHANNEL.sent.size()));
+        ShipOwnership.claim(ship, world.player(null));
+        EVENT_BUS.post(new PlayerEvent.StartTracking(tracker, ship));
+        assertEquals(List.of(PacketDistributor.PLAYER.with(() -> tracker)), sentSince());
         assertTrue(ShipOwnership.isClaimed(copy));
     }
 
     @Test
     void thePacketRoundTripsAndIsAppliedOnlyOnTheClientDist() {
-        CompoundTag tag = new CompoundTag();
-        tag.m_128359_("CrewName", "Straw Hats");
         FriendlyByteBuf buf = new FriendlyByteBuf();
-        ShipOwnershipPacket.encode(new ShipOwnershipPacket(300, tag), buf);
-        buf.m_130130_(7);
+        ShipOwnershipPacket.encode(packet(ship, "Straw Hats"), buf);
+        buf.m_130130_(300);
         buf.m_130079_(null);
         ShipOwnershipPacket read = ShipOwnershipPacket.decode(buf);
-        assertEquals(300, read.entityId());
-        assertEquals(tag, read.ownership());
+        assertEquals(ship.m_19879_(), read.entityId());
+        assertEquals(packet(ship, "Straw Hats").ownership(), read.ownership());
         assertTrue(ShipOwnershipPacket.decode(buf).ownership().m_128456_());
 
         NetworkEvent.Context context = new NetworkEvent.Context();
         FMLEnvironment.dist = Dist.DEDICATED_SERVER;
-        ShipOwnershipPacket.handle(new ShipOwnershipPacket(copy.m_19879_(), tag), () -> context);
+        ShipOwnershipPacket.handle(read, () -> context);
         FMLEnvironment.dist = Dist.CLIENT;
         assertTrue(context.getPacketHandled());
-        assertEquals("", ShipOwnership.getCrewName(copy));
+        assertTrue(ShipOwnership.getData(copy).m_128456_());
     }
 
     @Test
     void dataForAShipNotYetOnTheClientIsHeldUntilAnEndTickAndDroppedOnLogout() {
-        CompoundTag older = new CompoundTag();
-        older.m_128359_("CrewName", "Old");
-        CompoundTag newer = new CompoundTag();
-        newer.m_128359_("CrewName", "New");
         CogEntity later = new CogEntity(world.server);
         Minecraft.m_91087_().f_91073_ = null;
-        ClientShipOwnership.receive(new ShipOwnershipPacket(copy.m_19879_(), older));
+        ClientShipOwnership.receive(packet(ship, "Old"));
         Minecraft.m_91087_().f_91073_ = world.client;
-        ClientShipOwnership.receive(new ShipOwnershipPacket(later.m_19879_(), older));
-        ClientShipOwnership.receive(new ShipOwnershipPacket(later.m_19879_(), newer));
-
-        MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
+        ClientShipOwnership.receive(packet(later, "Old"));
+        ClientShipOwnership.receive(packet(later, "New"));
+        EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
         CogEntity laterCopy = world.copy(later);
         assertEquals("", ShipOwnership.getCrewName(copy));
-        MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
+        EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
         assertEquals("Old", ShipOwnership.getCrewName(copy));
         assertEquals("New", ShipOwnership.getCrewName(laterCopy));
 
         CogEntity last = new CogEntity(world.server);
-        ClientShipOwnership.receive(new ShipOwnershipPacket(last.m_19879_(), newer));
-        MinecraftForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut());
+        ClientShipOwnership.receive(packet(last, "New"));
+        EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut());
         CogEntity lastCopy = world.copy(last);
-        MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
+        EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
         assertEquals("", ShipOwnership.getCrewName(lastCopy));
     }
 
@@ -162,9 +161,9 @@ class ShipOwnershipTest {
         ShipOwnership.getJollyRoger(ship).m_128473_("Background");
         assertEquals(new JollyRoger(0xFF102030, 0).write(), ShipOwnership.getJollyRoger(ship));
 
-        CompoundTag bad = ShipOwnership.getData(ship);
-        bad.m_128359_("Faction", "Not A Faction");
-        ShipOwnership.applyClientData(copy, bad);
+        CompoundTag data = ShipOwnership.getData(ship);
+        data.m_128359_("Faction", "Not A Faction");
+        ShipOwnership.applyClientData(copy, data);
         assertNull(ShipOwnership.getFactionId(copy));
         ShipOwnership.clearOwnership(copy);
         assertTrue(ShipOwnership.isClaimed(copy));
