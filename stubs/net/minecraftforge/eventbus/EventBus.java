@@ -19,6 +19,7 @@ public class EventBus implements IEventBus {
     @Override
     public void register(Object target) {
         Class<?> type = target instanceof Class<?> c ? c : target.getClass();
+        int before = listeners.size();
         for (Method method : type.getDeclaredMethods()) {
             if (!method.isAnnotationPresent(SubscribeEvent.class) || Modifier.isStatic(method.getModifiers()) != (target instanceof Class)) continue;
             method.setAccessible(true);
@@ -30,6 +31,7 @@ public class EventBus implements IEventBus {
                 }
             }));
         }
+        if (listeners.size() == before) throw new IllegalArgumentException(type + " has no @SubscribeEvent methods, but register was called anyway");
     }
 
     @Override

@@ -1,7 +1,6 @@
 package net.galrator.ships;
 
 import net.galrator.ships.network.ShipNetwork;
-import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.fml.ModList;
 import net.minecraftforge.fml.common.Mod;
@@ -22,7 +21,6 @@ public class BooneModMain {
     public BooneModMain() {
         IEventBus modEventBus = FMLJavaModLoadingContext.get().getModEventBus();
         modEventBus.addListener(this::commonSetup);
-        MinecraftForge.EVENT_BUS.register(this);
         // Packet registration happens at construction so it precedes any connection.
         ShipNetwork.register();
     }
