@@ -27,7 +27,7 @@ public abstract class ShipMixin {
             remap = false
     )
     @Dynamic("Targets the SRG-mapped method in Small Ships 2.0.1")
-    private void shipupgrades$applyKairoseki(final Player player, final InteractionHand hand, final CallbackInfoReturnable<InteractionResult> cir) {
+    private void mmnmShips$applyKairoseki(final Player player, final InteractionHand hand, final CallbackInfoReturnable<InteractionResult> cir) {
         Ship ship = (Ship) (Object) this;
         ItemStack stack = player.m_21120_(hand);
         if (!stack.m_150930_(ModItems.DENSE_KAIROSEKI.get())) {

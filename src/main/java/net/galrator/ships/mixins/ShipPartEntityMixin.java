@@ -28,7 +28,7 @@ public abstract class ShipPartEntityMixin {
             remap = false
     )
     @Dynamic("Targets SRG-mapped ShipPartEntity.interact in Small Ships 2.0.1")
-    private void mmnm_ships$applyKairoseki(final Player player, final InteractionHand hand, final CallbackInfoReturnable<InteractionResult> cir) {
+    private void mmnmShips$applyKairoseki(final Player player, final InteractionHand hand, final CallbackInfoReturnable<InteractionResult> cir) {
         ShipPartEntity part = (ShipPartEntity) (Object) this;
         Ship ship = part.getParent();
         // A part without a parent has no ship to coat.
