@@ -2,6 +2,7 @@ package net.galrator.ships.events;
 
 import com.talhanation.smallships.world.entity.ship.Ship;
 
+import net.galrator.ships.BooneModMain;
 import net.galrator.ships.network.ShipNetwork;
 import net.galrator.ships.network.ShipOwnershipPacket;
 import net.galrator.ships.ownership.ShipOwnership;
@@ -15,7 +16,7 @@ import net.minecraftforge.network.PacketDistributor;
 /**
  * Listens on the Forge game bus, so mount and tracking events from every entity arrive here.
  */
-@Mod.EventBusSubscriber(modid = "mmnm_small_ships", bus = Mod.EventBusSubscriber.Bus.FORGE)
+@Mod.EventBusSubscriber(modid = BooneModMain.MODID, bus = Mod.EventBusSubscriber.Bus.FORGE)
 public final class ShipOwnershipEvents {
     private ShipOwnershipEvents() {
     }

@@ -1,5 +1,6 @@
 package net.galrator.ships.network;
 
+import net.galrator.ships.BooneModMain;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.network.NetworkRegistry;
 import net.minecraftforge.network.simple.SimpleChannel;
@@ -10,7 +11,7 @@ public final class ShipNetwork {
      * Client and server must both report version 1; a peer with any other version is refused.
      */
     public static final SimpleChannel CHANNEL = NetworkRegistry.newSimpleChannel(
-            new ResourceLocation("mmnm_small_ships", "ownership"),
+            new ResourceLocation(BooneModMain.MODID, "ownership"),
             () -> VERSION,
             version -> VERSION.equals(version),
             version -> VERSION.equals(version));
