@@ -90,9 +90,8 @@ public final class SailSurface {
 
             Piece piece = new Piece(cube, animatedPose, animatedNormal, relativePose, axis);
             surface.groups.computeIfAbsent(group, key -> new ArrayList<>()).add(piece);
-            Bounds b = surface.bounds.computeIfAbsent(group, key -> new Bounds());
             // Bounds accumulate all pieces of a group so one texture spans the whole sail.
-            includeCorners(piece, b);
+            includeCorners(piece, surface.bounds.computeIfAbsent(group, key -> new Bounds()));
         });
         return surface;
     }
@@ -131,8 +130,7 @@ public final class SailSurface {
         for (float x : new float[]{c.f_104335_, c.f_104338_})
             for (float y : new float[]{c.f_104336_, c.f_104339_})
                 for (float z : new float[]{c.f_104337_, c.f_104340_}) {
-                    Vector3f p = transformReference(piece, x, y, z);
-                    b.include(p);
+                    b.include(transformReference(piece, x, y, z));
                 }
     }
 

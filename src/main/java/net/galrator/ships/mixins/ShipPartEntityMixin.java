@@ -53,8 +53,7 @@ public abstract class ShipPartEntityMixin {
         // On the server a failed application leaves the interaction uncancelled, so the part's own
         // handling still runs.
         if (!ship.m_9236_().m_5776_()) {
-            boolean applied = KairosekiCoatingHandler.applyKairosekiCoat(player, ship, stack);
-            if (!applied) {
+            if (!KairosekiCoatingHandler.applyKairosekiCoat(player, ship, stack)) {
                 return;
             }
         }

@@ -85,8 +85,7 @@ public abstract class ShipRendererMixin {
         if (!ShipOwnership.isClaimed(s)) {
             return;
         }
-        ResourceLocation texture = JollyRogerTextureCache.get(s);
-        if (texture != null) {
+        if (JollyRogerTextureCache.get(s) != null) {
             ci.cancel();
         }
     }
